@@ -394,7 +394,12 @@ public class EndlessActivity extends SJBaseActivity {
     }
 
     private void endGame() {
-
+        String score = tvCurrentScore.getText().toString();
+        if (Integer.valueOf(score) >= 90) {
+            showSuccessResult(score);
+        } else {
+            showErrorResult(score);
+        }
     }
 
     private void showError() {
