@@ -27,10 +27,6 @@ public class SJBaseDialog extends Dialog {
             this.context = context;
         }
 
-        public Context getContext() {
-            return context;
-        }
-
         public B setContentView(int layoutId) {
             contentView = LayoutInflater.from(context).inflate(layoutId, null);
             return (B) this;
