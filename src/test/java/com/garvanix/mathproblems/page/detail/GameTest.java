@@ -30,11 +30,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +46,16 @@ public class GameTest {
 
     private static final int[] BUTTONS = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4};
 
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
     /** Frames come only as the clock moves, and they draw the views, so that fades run as on a device. */
     @Before
     public void drawFramesAsTimePasses() {
         ShadowChoreographer.setPaused(true);
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
     }
 
     @After
@@ -136,6 +143,13 @@ public class GameTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private void assertPlaying(int raw) {
+        ShadowMediaPlayer sound = sounds.get(sounds.size() - 1);
+        assertEquals(DataSource.toDataSource("android.resource://com.garvanix.mathproblems/" + raw),
+                sound.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+    }
+
     private static boolean shows(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -151,6 +165,7 @@ public class GameTest {
         answer(game, true);
         assertEquals(View.VISIBLE, game.findViewById(R.id.clSuccess).getVisibility());
         assertEquals("10", text(game.findViewById(R.id.tvCurrentScore)));
+        assertPlaying(R.raw.success);
         int success = game.getColor(R.color.color_success);
         assertEquals(success, colour(game, BUTTONS[(odd + 1) % 4]));
         assertNotEquals(success, colour(game, BUTTONS[odd]));
@@ -165,6 +180,7 @@ public class GameTest {
         answer(game, false);
         assertEquals(View.VISIBLE, game.findViewById(R.id.clFail).getVisibility());
         assertEquals("0", text(game.findViewById(R.id.tvCurrentScore)));
+        assertPlaying(R.raw.fail);
         int[] colours = colours(game);
         int marked = 0;
         int sum = 0;
