@@ -49,6 +49,7 @@ public class AnimationProgressBar extends View {
         // stopAnimation rely on it.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationProgressBar);
         type = typedArray.getInt(R.styleable.AnimationProgressBar_progress_shape_type, 0);
+        typedArray.recycle();
         if(type ==  0)
             initAnimator();
     }

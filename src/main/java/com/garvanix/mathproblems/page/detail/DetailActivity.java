@@ -164,6 +164,10 @@ public class DetailActivity extends SJBaseActivity {
             answerMode = true;
             step = 0;
             count = 0;
+            btn1.setSelected(false);
+            btn2.setSelected(false);
+            btn3.setSelected(false);
+            btn4.setSelected(false);
             ArrayList<QuestionBean> list = listOfLists.get(index);
             QuestionBean questionBean1 = list.get(0);
             QuestionBean questionBean2 = list.get(1);
@@ -219,9 +223,9 @@ public class DetailActivity extends SJBaseActivity {
         if(id == R.id.ivHome) {
             finish();
         } else if(id == R.id.btn1 || id == R.id.btn2 || id == R.id.btn3 || id == R.id.btn4) {
-            // Taps count only while the question is open and fewer than three picks have been
-            // made.
-            if (answerMode && step < 3) {
+            // Taps count only while the question is open, fewer than three picks have been made
+            // and the button is not picked yet.
+            if (answerMode && step < 3 && !view.isSelected()) {
                 ArrayList<QuestionBean> list = listOfLists.get(index);
                 QuestionBean questionBean1 = list.get(0);
                 QuestionBean questionBean2 = list.get(1);
@@ -240,11 +244,12 @@ public class DetailActivity extends SJBaseActivity {
                     count += questionBean4.num;
                     btn4.setBackgroundColor(getResources().getColor(R.color.color_success));
                 }
+                view.setSelected(true);
                 step++;
                 if (step == 3) {
                     System.out.println(count);
                     System.out.println(tvScore.getText());
-                    // Only the sum is compared, so any three picks adding up to the target pass.
+                    // Only the sum is compared, so any three buttons adding up to the target pass.
                     if (count == Integer.valueOf(tvScore.getText().toString())) {
                         showSuccess();
                         int score = Integer.valueOf(tvCurrentScore.getText().toString()) + 10;

@@ -141,11 +141,15 @@ public class EndlessActivity extends SJBaseActivity {
         if (index == questionNum) {
             endGame();
         } else {
-            // step and count must be cleared before the buttons go live, or taps from the previous
-            // question would carry into this one.
+            // step, count and the picked buttons must be cleared before the buttons go live, or
+            // taps from the previous question would carry into this one.
             answerMode = true;
             step = 0;
             count = 0;
+            btn1.setSelected(false);
+            btn2.setSelected(false);
+            btn3.setSelected(false);
+            btn4.setSelected(false);
 
             ArrayList<QuestionBean> data = listOfLists.get(index);
             QuestionBean a = data.get(0);
@@ -215,6 +219,10 @@ public class EndlessActivity extends SJBaseActivity {
                 if (step >= 3) {
                     return;
                 }
+                // A button counts once per question.
+                if (v.isSelected()) {
+                    return;
+                }
                 ArrayList<QuestionBean> data = listOfLists.get(index);
                 QuestionBean a = data.get(0);
                 QuestionBean b = data.get(1);
@@ -233,6 +241,7 @@ public class EndlessActivity extends SJBaseActivity {
                     count = count + d.num;
                     btn4.setBackgroundColor(getResources().getColor(R.color.color_success));
                 }
+                v.setSelected(true);
                 step++;
                 if (step == 3) {
                     System.out.println(count);

@@ -42,6 +42,8 @@ public class CardBannerAdapter extends BannerAdapter<DataBean, CardHolder> {
             holder.tvTitle.setVisibility(View.INVISIBLE);
             holder.clMask.setVisibility(View.VISIBLE);
             holder.ivLock.setVisibility(View.VISIBLE);
+            holder.ivAward.setVisibility(View.INVISIBLE);
+            holder.tvScore.setText("");
             ConstraintLayout.LayoutParams contentParams = (ConstraintLayout.LayoutParams)holder.tvContent.getLayoutParams();
             contentParams.topMargin = DensityUtil.dip2px(context, 30);
             holder.tvContent.setLayoutParams(contentParams);
@@ -65,7 +67,7 @@ public class CardBannerAdapter extends BannerAdapter<DataBean, CardHolder> {
             //已完成问卷
             if(data.score!=0){
                 holder.clMask.setVisibility(View.INVISIBLE);
-                holder.ivLock.setVisibility(View.VISIBLE);
+                holder.ivLock.setVisibility(View.INVISIBLE);
                 holder.tvTitle.setVisibility(View.VISIBLE);
             }else {
                 holder.clMask.setVisibility(View.VISIBLE);

@@ -202,6 +202,22 @@ public class GameTest {
     }
 
     @Test
+    public void aNumberTappedAgainCountsOnce() throws Exception {
+        for (int card : new int[] {0, 20}) {
+            Activity game = play(card);
+            int odd = odd(game);
+            for (int i = 0; i < 3; i++) {
+                game.findViewById(BUTTONS[(odd + 1) % 4]).performClick();
+            }
+            assertEquals(View.INVISIBLE, game.findViewById(R.id.clSuccess).getVisibility());
+            assertEquals(View.INVISIBLE, game.findViewById(R.id.clFail).getVisibility());
+            game.findViewById(BUTTONS[(odd + 2) % 4]).performClick();
+            game.findViewById(BUTTONS[(odd + 3) % 4]).performClick();
+            assertEquals(View.VISIBLE, game.findViewById(R.id.clSuccess).getVisibility());
+        }
+    }
+
+    @Test
     public void runningOutOfTimeCountsAsWrong() throws Exception {
         Activity game = play(0);
         idle(9900);

@@ -95,6 +95,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, award.ivAward.getVisibility());
         assertEquals(View.INVISIBLE, award.clMask.getVisibility());
         assertEquals(View.VISIBLE, award.tvTitle.getVisibility());
+        assertEquals(View.INVISIBLE, award.ivLock.getVisibility());
 
         assertEquals(View.INVISIBLE, bind(new DataBean("Level 1", false, 89)).ivAward.getVisibility());
     }
