@@ -73,11 +73,11 @@ public class EndlessActivity extends SJBaseActivity {
         tvCurrentScore = findViewById(R.id.tvCurrentScore);
         setOnClickListener(btn1, btn2, btn3, btn4);
         circularProgressBar = findViewById(R.id.circularProgressBar);
-        // When the progress bar ends with false, the current question counts as failed. On every
-        // question except the last, the target and the bar are hidden, and taps stay blocked until
-        // the next question starts.
-        circularProgressBar.setOnAnimationEndListener(isEnd -> {
-            if (!isEnd) {
+        // When the progress bar runs out without being canceled, the current question counts as
+        // failed. On every question except the last, the target and the bar are hidden, and taps
+        // stay blocked until the next question starts.
+        circularProgressBar.setOnAnimationEndListener(isCanceled -> {
+            if (!isCanceled) {
                 showError();
             }
             if (index < questionNum - 1) {
