@@ -140,14 +140,14 @@ public class DetailActivity extends SJBaseActivity {
             int num3 = random.nextInt(50);
             int num4 = random.nextInt(50);
             // Position (0 to 3) of the distractor; the other three numbers form the answer.
-            int index = random.nextInt(4);
-            QuestionBean questionBean1 = new QuestionBean(num1,index != 0);
+            int distractorIndex = random.nextInt(4);
+            QuestionBean questionBean1 = new QuestionBean(num1,distractorIndex != 0);
             list.add(questionBean1);
-            QuestionBean questionBean2 = new QuestionBean(num2,index != 1);
+            QuestionBean questionBean2 = new QuestionBean(num2,distractorIndex != 1);
             list.add(questionBean2);
-            QuestionBean questionBean3 = new QuestionBean(num3,index != 2);
+            QuestionBean questionBean3 = new QuestionBean(num3,distractorIndex != 2);
             list.add(questionBean3);
-            QuestionBean questionBean4 = new QuestionBean(num4,index != 3);
+            QuestionBean questionBean4 = new QuestionBean(num4,distractorIndex != 3);
             list.add(questionBean4);
             listOfLists.add(list);
         }

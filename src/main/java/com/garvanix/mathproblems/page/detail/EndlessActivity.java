@@ -124,11 +124,11 @@ public class EndlessActivity extends SJBaseActivity {
             int b = random.nextInt(50);
             int c = random.nextInt(50);
             int d = random.nextInt(50);
-            int result = random.nextInt(4);
-            data.add(new QuestionBean(a, result != 0));
-            data.add(new QuestionBean(b, result != 1));
-            data.add(new QuestionBean(c, result != 2));
-            data.add(new QuestionBean(d, result != 3));
+            int distractorIndex = random.nextInt(4);
+            data.add(new QuestionBean(a, distractorIndex != 0));
+            data.add(new QuestionBean(b, distractorIndex != 1));
+            data.add(new QuestionBean(c, distractorIndex != 2));
+            data.add(new QuestionBean(d, distractorIndex != 3));
             listOfLists.add(data);
         }
     }
