@@ -45,7 +45,7 @@ public class DetailActivity extends SJBaseActivity {
      * One entry per question, each holding four numbers. Three are marked rightResult and one is
      * the distractor.
      */
-    ArrayList<ArrayList<QuestionBean>> listOfLists = new ArrayList<>();
+    ArrayList<ArrayList<QuestionBean>> questions = new ArrayList<>();
     /**
      * Running sum of the numbers picked for the current question.
      */
@@ -131,7 +131,7 @@ public class DetailActivity extends SJBaseActivity {
      * Numbers are 0 to 49, so a target sum ranges from 0 to 147.
      */
     private void createTestData() {
-        listOfLists.clear();
+        questions.clear();
         for(int j=0;j<questionNum;j++) {
             ArrayList<QuestionBean> list = new ArrayList<>();
             Random random = new Random();
@@ -149,7 +149,7 @@ public class DetailActivity extends SJBaseActivity {
             list.add(questionBean3);
             QuestionBean questionBean4 = new QuestionBean(num4,distractorIndex != 3);
             list.add(questionBean4);
-            listOfLists.add(list);
+            questions.add(list);
         }
     }
 
@@ -168,7 +168,7 @@ public class DetailActivity extends SJBaseActivity {
             btn2.setSelected(false);
             btn3.setSelected(false);
             btn4.setSelected(false);
-            ArrayList<QuestionBean> list = listOfLists.get(index);
+            ArrayList<QuestionBean> list = questions.get(index);
             QuestionBean questionBean1 = list.get(0);
             QuestionBean questionBean2 = list.get(1);
             QuestionBean questionBean3 = list.get(2);
@@ -226,7 +226,7 @@ public class DetailActivity extends SJBaseActivity {
             // Taps count only while the question is open, fewer than three picks have been made
             // and the button is not picked yet.
             if (answerMode && step < 3 && !view.isSelected()) {
-                ArrayList<QuestionBean> list = listOfLists.get(index);
+                ArrayList<QuestionBean> list = questions.get(index);
                 QuestionBean questionBean1 = list.get(0);
                 QuestionBean questionBean2 = list.get(1);
                 QuestionBean questionBean3 = list.get(2);
@@ -424,7 +424,7 @@ public class DetailActivity extends SJBaseActivity {
      * white, replacing the pick highlights.
      */
     private void showError() {
-        ArrayList<QuestionBean> list = listOfLists.get(index);
+        ArrayList<QuestionBean> list = questions.get(index);
         QuestionBean questionBean1 = list.get(0);
         QuestionBean questionBean2 = list.get(1);
         QuestionBean questionBean3 = list.get(2);

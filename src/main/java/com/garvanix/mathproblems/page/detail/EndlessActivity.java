@@ -47,7 +47,7 @@ public class EndlessActivity extends SJBaseActivity {
     TextView tvScore;
     TextView tvCurrentScore;
     int questionNum = 1000;
-    ArrayList<ArrayList<QuestionBean>> listOfLists = new ArrayList<>();
+    ArrayList<ArrayList<QuestionBean>> questions = new ArrayList<>();
     int count = 0;
     int current = 0;
 
@@ -116,7 +116,7 @@ public class EndlessActivity extends SJBaseActivity {
 
     // Each question has four numbers; three of them (all but one random pick) make up the target sum.
     private void createTestData() {
-        listOfLists.clear();
+        questions.clear();
         for (int i = 0; i < questionNum; i++) {
             ArrayList<QuestionBean> data = new ArrayList<>();
             Random random = new Random();
@@ -129,7 +129,7 @@ public class EndlessActivity extends SJBaseActivity {
             data.add(new QuestionBean(b, distractorIndex != 1));
             data.add(new QuestionBean(c, distractorIndex != 2));
             data.add(new QuestionBean(d, distractorIndex != 3));
-            listOfLists.add(data);
+            questions.add(data);
         }
     }
 
@@ -151,7 +151,7 @@ public class EndlessActivity extends SJBaseActivity {
             btn3.setSelected(false);
             btn4.setSelected(false);
 
-            ArrayList<QuestionBean> data = listOfLists.get(index);
+            ArrayList<QuestionBean> data = questions.get(index);
             QuestionBean a = data.get(0);
             QuestionBean b = data.get(1);
             QuestionBean c = data.get(2);
@@ -223,7 +223,7 @@ public class EndlessActivity extends SJBaseActivity {
                 if (v.isSelected()) {
                     return;
                 }
-                ArrayList<QuestionBean> data = listOfLists.get(index);
+                ArrayList<QuestionBean> data = questions.get(index);
                 QuestionBean a = data.get(0);
                 QuestionBean b = data.get(1);
                 QuestionBean c = data.get(2);
@@ -412,7 +412,7 @@ public class EndlessActivity extends SJBaseActivity {
     }
 
     private void showError() {
-        ArrayList<QuestionBean> data = listOfLists.get(index);
+        ArrayList<QuestionBean> data = questions.get(index);
         QuestionBean a = data.get(0);
         QuestionBean b = data.get(1);
         QuestionBean c = data.get(2);
