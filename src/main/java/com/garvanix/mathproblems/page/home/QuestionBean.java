@@ -10,7 +10,7 @@ public class QuestionBean {
     public boolean rightResult;
 
     /**
-     * One answered question: its number and whether it was right.
+     * One of a question's four numbers, and whether it is part of the target sum.
      */
     public QuestionBean(int num, boolean rightResult) {
         this.num = num;
