@@ -141,21 +141,17 @@ public class DetailActivity extends SJBaseActivity {
             int num4 = random.nextInt(50);
             // Position (0 to 3) of the distractor; the other three numbers form the answer.
             int distractorIndex = random.nextInt(4);
-            QuestionBean questionBean1 = new QuestionBean(num1,distractorIndex != 0);
-            list.add(questionBean1);
-            QuestionBean questionBean2 = new QuestionBean(num2,distractorIndex != 1);
-            list.add(questionBean2);
-            QuestionBean questionBean3 = new QuestionBean(num3,distractorIndex != 2);
-            list.add(questionBean3);
-            QuestionBean questionBean4 = new QuestionBean(num4,distractorIndex != 3);
-            list.add(questionBean4);
+            list.add(new QuestionBean(num1,distractorIndex != 0));
+            list.add(new QuestionBean(num2,distractorIndex != 1));
+            list.add(new QuestionBean(num3,distractorIndex != 2));
+            list.add(new QuestionBean(num4,distractorIndex != 3));
             questions.add(list);
         }
     }
 
     private void enterGame() {
         ToastUtils.setGravity(Gravity.BOTTOM,0, DensityUtil.dip2px(this,25));
-        ToastUtils.show("NO. " + String.valueOf(index + 1));
+        ToastUtils.show("NO. " + (index + 1));
         // gotoNext runs only when the question is not the last, so the last answer reaches endGame
         // from showSuccess or showError.
         if(index == questionNum ) {
@@ -441,8 +437,7 @@ public class DetailActivity extends SJBaseActivity {
         btn4.setBackgroundColor(questionBean4.rightResult?getResources().getColor(R.color.color_fail):getResources().getColor(R.color.white));
         // Gives the banner and sound 1.5 s before moving on. On the last question the final result
         // dialog follows instead.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(index < questionNum -1 ) {
@@ -462,8 +457,7 @@ public class DetailActivity extends SJBaseActivity {
         MediaPlayerManager.getInstance().playAudio(this, R.raw.success,"");
         MediaPlayerManager.getInstance().resumeAudio();
         // Same 1.5 s pause as showError before advancing or ending the round.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(index < questionNum -1 ) {
