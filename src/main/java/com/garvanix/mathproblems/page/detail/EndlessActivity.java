@@ -228,16 +228,16 @@ public class EndlessActivity extends SJBaseActivity {
                 QuestionBean b = data.get(1);
                 QuestionBean c = data.get(2);
                 QuestionBean d = data.get(3);
-                if (v.getId() == R.id.btn1) {
+                if (id == R.id.btn1) {
                     count = count + a.num;
                     btn1.setBackgroundColor(getResources().getColor(R.color.color_success));
-                } else if (v.getId() == R.id.btn2) {
+                } else if (id == R.id.btn2) {
                     count = count + b.num;
                     btn2.setBackgroundColor(getResources().getColor(R.color.color_success));
-                } else if (v.getId() == R.id.btn3) {
+                } else if (id == R.id.btn3) {
                     count = count + c.num;
                     btn3.setBackgroundColor(getResources().getColor(R.color.color_success));
-                } else if (v.getId() == R.id.btn4) {
+                } else if (id == R.id.btn4) {
                     count = count + d.num;
                     btn4.setBackgroundColor(getResources().getColor(R.color.color_success));
                 }
@@ -249,12 +249,11 @@ public class EndlessActivity extends SJBaseActivity {
                     // An answer is judged only after the third tap, by comparing the running count
                     // with the target read from tvScore. This relies on tvScore still holding the
                     // integer written in enterGame.
-                    if (count == (Integer.valueOf(tvScore.getText().toString()))) {
+                    if (count == Integer.valueOf(tvScore.getText().toString())) {
                         showSuccess();
                         // Each correct answer adds 10 to the displayed score. The text must parse
                         // as an integer, which is why restarts set it to "0".
-                        int score = Integer.valueOf(tvCurrentScore.getText().toString());
-                        score = score + 10;
+                        int score = Integer.valueOf(tvCurrentScore.getText().toString()) + 10;
                         tvCurrentScore.setText(String.valueOf(score));
                     } else {
                         showError();
@@ -292,8 +291,7 @@ public class EndlessActivity extends SJBaseActivity {
 
     private void resultAnimation(boolean isRight) {
         AnimationSet animationSet = new AnimationSet(true);
-        Animation alphaAnimation = getAlphaAnimation();
-        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(getAlphaAnimation());
         if (isRight) {
             clSuccess.startAnimation(animationSet);
         } else {
@@ -303,8 +301,7 @@ public class EndlessActivity extends SJBaseActivity {
 
     private void panelAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
-        Animation alphaAnimation = getAlphaAnimation();
-        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(getAlphaAnimation());
         cardView.startAnimation(animationSet);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
