@@ -33,8 +33,7 @@ public final class ToastLogInterceptor implements IToastInterceptor {
                             !className.startsWith(ToastUtils.class.getName()) &&
                             !className.startsWith(ToastAction.class.getName())) {
                         String logInfo = "(" + stackTraceElement.getFileName() + ":" + lineNumber + ") " + text.toString();
-                        String tag = "ToastUtils";
-                        Timber.tag(tag);
+                        Timber.tag("ToastUtils");
                         Timber.i(logInfo);
                         break;
                     }

@@ -29,8 +29,7 @@ public class CardBannerAdapter extends BannerAdapter<DataBean, CardHolder> {
         // Kept for the dp-to-pixel conversion in onBindView, so it is only set once a holder has
         // been created.
         context =parent.getContext();
-        CardHolder cardHolder = new CardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_card, parent, false));
-        return cardHolder;
+        return new CardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_card, parent, false));
     }
 
     @Override
