@@ -18,12 +18,12 @@ public class DataCenter {
     private static final String PREFERENCES = "progress";
 
     /**
-     * Fills gList with the cards of DataBean.getTestData2(), each with its saved lock and score
+     * Fills gList with the cards of DataBean.getTestData(), each with its saved lock and score
      * where progress was saved.
      */
     public static void initData(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        gList = DataBean.getTestData2();
+        gList = DataBean.getTestData();
         for (int i = 0; i < gList.size(); i++) {
             DataBean data = gList.get(i);
             data.lock = preferences.getBoolean("lock" + i, data.lock);

@@ -21,7 +21,7 @@ public class DataBean {
     /**
      * 问卷页面测试数据
      */
-    public static List<DataBean> getTestData2() {
+    public static List<DataBean> getTestData() {
         List<DataBean> list = new ArrayList<>();
         list.add(new DataBean("Level 1",false,0));
         list.add(new DataBean("Level 2",true,0));

@@ -159,7 +159,7 @@ public class HomeTest {
         DataCenter.save(home);
         home.finish();
 
-        DataCenter.gList = DataBean.getTestData2();
+        DataCenter.gList = DataBean.getTestData();
         home();
         assertFalse(DataCenter.gList.get(1).lock);
         assertEquals(95, DataCenter.gList.get(0).score);
